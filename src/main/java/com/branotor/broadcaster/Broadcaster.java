@@ -20,14 +20,10 @@ public class Broadcaster extends JavaPlugin {
 		Bukkit.getServer().getScheduler()
 				.scheduleSyncRepeatingTask(this, new Runnable() {
 					
-					// The message list is read once, when the task is created, so later reloads or
-					// "add" commands do not change what is auto-broadcast until the plugin is
-					// enabled again.
-					List<String> messages = getConfig().getStringList("auto-broadcaster.messages");
-					
 					public void run() {
-						// The enabled flag and world list are read from the live config on every
-						// run, so a reload changes these without a restart.
+						// The message list, enabled flag and world list are read from the live config
+						// on every run, so a reload or an "add" changes these without a restart.
+						List<String> messages = getConfig().getStringList("auto-broadcaster.messages");
 						if (getConfig().getBoolean("auto-broadcaster.enabled") == true) {
 							if (messages.isEmpty()) {
 								return;
