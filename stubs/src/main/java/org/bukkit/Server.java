@@ -66,6 +66,10 @@ public class Server {
 		while (in.hasNextLine()) {
 			String[] words = in.nextLine().trim().split(" +");
 			CommandSender sender = senders.get(words[0]);
+			if (sender == null || words.length < 2) {
+				System.out.println("Usage: <player name or console> /<command> [args...]");
+				continue;
+			}
 			String name = words[1].substring(1);
 			synchronized (server) {
 				if (description.contains("commands." + name)) {
