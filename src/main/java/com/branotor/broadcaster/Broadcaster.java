@@ -84,7 +84,7 @@ public class Broadcaster extends JavaPlugin {
 					}
 
 				}
-				if (args[0].equalsIgnoreCase("add") == true) {
+				if (args[0].equalsIgnoreCase("reload") == false) {
 					if (sender.hasPermission("broadcaster.add") == false) {
 						sender.sendMessage(ChatColor.BOLD + ""
 								+ ChatColor.DARK_RED + "[Broadcaster] "

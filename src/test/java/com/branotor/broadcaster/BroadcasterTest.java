@@ -90,6 +90,7 @@ public class BroadcasterTest {
 		assertEquals("", tick(1200));
 		assertEquals("[bob] " + DENIED, run(bob, "broadcaster", "add", "hi"));
 		assertEquals("[alice] " + ERROR + "Please specify a message to be added to the autobroadcast!\n", run(alice, "broadcaster", "add"));
+		run(alice, "broadcaster", "foo");
 		assertEquals("[alice] §l§4[Broadcaster] §aAdded §bHello there §a to the list of broadcasted messages.\n", run(alice, "broadcaster", "add", "&bHello", "there"));
 		assertEquals(Arrays.asList("&bHello there "), YamlConfiguration.loadConfiguration(file).getStringList("auto-broadcaster.messages"));
 		assertEquals("[alice] §bHello there \n", tick(6000));
