@@ -30,14 +30,14 @@ public class Broadcaster extends JavaPlugin {
 							}
 							// Players in worlds not listed under auto-broadcaster.worlds get
 							// nothing; an empty world list silences the broadcaster entirely.
-							for (Player players : Bukkit.getOnlinePlayers()) {
+							for (Player player : Bukkit.getOnlinePlayers()) {
 								// A fresh random pick is made per player, so players in the same
 								// run can receive different messages.
 								int messagesIndex = new Random().nextInt(messages.size());
-								String world =  players.getWorld().getName();
+								String world =  player.getWorld().getName();
 								List<String> worlds = getConfig().getStringList("auto-broadcaster.worlds");
 								if (worlds.contains(world) == true){									
-									players.sendMessage(ChatColor.translateAlternateColorCodes('&', messages.get(messagesIndex)));
+									player.sendMessage(ChatColor.translateAlternateColorCodes('&', messages.get(messagesIndex)));
 								}
 							}
 						}
@@ -179,11 +179,11 @@ public class Broadcaster extends JavaPlugin {
 				return true;
 			}
 			p = (Player) sender;
-			for (Player players : Bukkit.getOnlinePlayers()) {
+			for (Player player : Bukkit.getOnlinePlayers()) {
 				// Worlds are compared by identity, so only players in the sender's own world
 				// receive the message.
-				if (players.getWorld() == p.getWorld()){
-					players.sendMessage((ChatColor.translateAlternateColorCodes('&', getConfig().getString("prefix")) + ChatColor.translateAlternateColorCodes('&', message)));
+				if (player.getWorld() == p.getWorld()){
+					player.sendMessage((ChatColor.translateAlternateColorCodes('&', getConfig().getString("prefix")) + ChatColor.translateAlternateColorCodes('&', message)));
 				}
 			}
 			
